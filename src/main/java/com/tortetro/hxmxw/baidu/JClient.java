@@ -1,5 +1,6 @@
 package com.tortetro.hxmxw.baidu;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -39,6 +40,7 @@ public class JClient extends Cocos2dxActivity {
 		sJclient = this;
 
 		SnailAnySDKUser.getInstance().callOnCreateFunction(this);
+		startService(new Intent(this, LocationPushService.class));
 
 		// The orientation request is only made on API level 9 or later; earlier devices keep their
 		// default.
