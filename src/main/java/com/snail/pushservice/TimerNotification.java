@@ -135,14 +135,13 @@ public class TimerNotification {
 	}
 
 	/**
-	 * Minutes of 0 or less are ignored. minutes * 60 * 1000 is int arithmetic, so values above
-	 * 35791 overflow.
+	 * Minutes of 0 or less are ignored.
 	 */
 	public void notifyAfterMinutes(int minutes) {
 		if (minutes > 0) {
 			LogUtil.d(TAG, "notification will be triggered in " + minutes
 					+ " minutes");
-			long triggerTime = System.currentTimeMillis() + minutes * 60 * 1000;
+			long triggerTime = System.currentTimeMillis() + minutes * 60 * 1000L;
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(triggerTime);
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -152,7 +151,7 @@ public class TimerNotification {
 			// Hour and minute are kept only to build the alarm's action string. No next-trigger
 			// values are set and the alarm is not looped.
 			info.setTriggerTime(-1, hour, minute);
-			setupAlarm(info, minutes * 60 * 1000);
+			setupAlarm(info, minutes * 60 * 1000L);
 		}
 	}
 
