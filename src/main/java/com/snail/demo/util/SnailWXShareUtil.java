@@ -98,6 +98,10 @@ public class SnailWXShareUtil {
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
 			Bitmap bmp = BitmapFactory.decodeFile(filePath);
+			if(bmp == null){
+				ToastUtils.show(context, "图片无法解析");
+				return;
+			}
 			// Scales to 150x150 whatever the source aspect ratio. The full image goes by file
 			// path, so the decoded source is recycled as soon as the thumbnail exists.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,THUMB_SIZE, THUMB_SIZE, true);

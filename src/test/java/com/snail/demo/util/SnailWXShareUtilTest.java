@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,13 @@ public class SnailWXShareUtilTest {
 
         SnailWXShareUtil.sendWithLocalImg(app, APP_ID, new File(app.getCacheDir(), "none.png").getPath());
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        File text = new File(app.getCacheDir(), "notes.png");
+        try (OutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes("UTF-8"));
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        SnailWXShareUtil.sendWithLocalImg(app, APP_ID, text.getPath());
+        assertEquals("图片无法解析", ShadowToast.getTextOfLatestToast());
         assertSame(req, IWXAPI.getLastSent());
     }
 
