@@ -181,7 +181,7 @@ public class SnailAnySDKMain {
 	objects[1] = strRoleId;
 	objects[2] = strServrName;
 	objects[3] = strServrID;
-	CPlatformSupport.getInstance().submitLogin(objects);
+	CPlatformSupport.getInstance().createRole(objects);
     }
 
     public boolean callChannelhasSwitchAccount() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.baidu.gamesdk.BDGameSDK;
 import com.snail.billing.DataCache;
 import com.tortetro.hxmxw.baidu.JClient;
+import com.tortetro.sdk.CPlatformSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +199,31 @@ public class PlatformSupportTest {
         assertTrue(messages("BDGameSDK").containsAll(List.of("onResume", "onPause",
                 "application hook: " + RuntimeEnvironment.getApplication().getClass().getName())));
         assertFalse(main.callChannelhasSwitchAccount());
+    }
+
+    @Test
+    public void createRoleIsReportedAsARoleCreation() throws Exception {
+        Field instance = CPlatformSupport.class.getDeclaredField("staInst");
+        instance.setAccessible(true);
+        Object platform = instance.get(null);
+        instance.set(null, new CPlatformSupport() {
+            @Override
+            public void submitLogin(Object[] objects) {
+                calls.add("submitLogin");
+            }
+
+            @Override
+            public void createRole(Object[] objects) {
+                calls.add("createRole " + List.of(objects));
+            }
+        });
+        try {
+            main.callCreateRole("Hero", "r1", "S1", "1");
+        } finally {
+            instance.set(null, platform);
+        }
+
+        assertEquals("createRole [Hero, r1, S1, 1]", last());
     }
 
     private String last() {
