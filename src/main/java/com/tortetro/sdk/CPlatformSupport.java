@@ -416,13 +416,6 @@ public class CPlatformSupport implements IPlatformSupport {
 	}
 
 	if (mActivityAdPage != null) {
-		mActivityAdPage.onResume();
-	}
-	
-	if (mActivityAnalytics != null) {
-		mActivityAnalytics.onResume();
-	}
-	if (mActivityAdPage != null) {
 		mActivityAdPage.onStop();
 	}
     }

@@ -193,9 +193,9 @@ public class PlatformSupportTest {
         main.callOnDestory();
         main.AppOnCreate(RuntimeEnvironment.getApplication());
 
-        assertTrue(messages("ActivityAdPage").containsAll(
-                List.of("onResume", "onPause", "onStop", "onDestroy")));
-        assertTrue(messages("ActivityAnalytics").containsAll(List.of("onResume", "onPause")));
+        assertEquals(List.of("onResume", "onPause", "onStop", "onDestroy"),
+                messages("ActivityAdPage"));
+        assertEquals(List.of("onResume", "onPause"), messages("ActivityAnalytics"));
         assertTrue(messages("BDGameSDK").containsAll(List.of("onResume", "onPause",
                 "application hook: " + RuntimeEnvironment.getApplication().getClass().getName())));
         assertFalse(main.callChannelhasSwitchAccount());
