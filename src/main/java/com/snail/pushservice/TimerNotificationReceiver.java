@@ -113,10 +113,13 @@ public class TimerNotificationReceiver extends BroadcastReceiver {
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		launchMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// Each setFlags replaces the flags before it, and clear-top is added to single-top, so a
+		// running game gets the intent and is not restarted; a no-history launch would end the
+		// game once the user left it. Launched from a notification, the system adds new-task.
+		launchMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The random id is used as the request code of the pending intent
 		PendingIntent intentBack = PendingIntent.getActivity(context, notifyID,
-				launchMain, Intent.FLAG_ACTIVITY_NEW_TASK);
+				launchMain, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		builder.setContentIntent(intentBack);
 
@@ -165,10 +168,10 @@ public class TimerNotificationReceiver extends BroadcastReceiver {
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		launchMain.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		launchMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		launchMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The random id is used as the request code of the pending intent
 		PendingIntent intentBack = PendingIntent.getActivity(context, notifyID,
-				launchMain, Intent.FLAG_ACTIVITY_NEW_TASK);
+				launchMain, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		notification.setLatestEventInfo(context, title, message, intentBack);
 
