@@ -203,10 +203,10 @@ public class TimerNotification {
 				info.getNextTriggerDayOfWeek());
 		intent.putExtra(TimerNotificationReceiver.IS_LOOP, info.isLoop());
 
-		// With flags 0 and request code 0, an existing matching PendingIntent is returned and
-		// keeps its earlier extras.
+		// With request code 0, an existing matching PendingIntent is returned; FLAG_UPDATE_CURRENT
+		// gives it this call's extras.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(sContext, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// keep the pending intent so that it can be cancelled later.
 		if (intentList != null)
