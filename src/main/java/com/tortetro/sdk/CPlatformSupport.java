@@ -249,7 +249,7 @@ public class CPlatformSupport implements IPlatformSupport {
 	String strServrID = objects[2].toString();
 	String strAccountID = objects[3].toString();
 	// Throws NullPointerException when extra is null.
-	objects[4].toString();
+	String strExtra = objects[4].toString();
 
 	// The sandbox flag is only ever set here and never cleared, so once debug mode has created an
 	// order, billing stays in sandbox.
@@ -272,7 +272,7 @@ public class CPlatformSupport implements IPlatformSupport {
 			+ strServrID + "|strAccountID" + strAccountID);
 
 	BillingService.createOrderNo(activity, PARTNERID, strGameID, strServrID,
-		strAccountID, null, sm_PaymentOrderCallback);
+		strAccountID, strExtra, sm_PaymentOrderCallback);
 
     }
 
