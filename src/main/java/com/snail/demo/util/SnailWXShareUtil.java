@@ -33,7 +33,7 @@ public class SnailWXShareUtil {
 	/**
 	 * Connect timeout in milliseconds
 	 */
-	private static final int COON_TIME_OUT = 5000;
+	private static final int CONN_TIME_OUT = 5000;
 	
 	private static final int MSG_DONE= 10000001;
 	
@@ -128,7 +128,7 @@ public class SnailWXShareUtil {
 	 * Created with no looper argument, so it binds to the looper of the thread that first loads
 	 * this class. MSG_DONE is then handled on that thread.
 	 */
-	private static Handler getImageHandler = new Handler(){
+	private static Handler imageHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -180,16 +180,16 @@ public class SnailWXShareUtil {
     	new Thread(){
 			@Override
 			public void run() {
-				 HttpURLConnection coon = null;
+				 HttpURLConnection conn = null;
 			        try {
 			            URL url = new URL(mImageUrl);
-			            coon = (HttpURLConnection) url.openConnection();
-			            coon.setConnectTimeout(COON_TIME_OUT);
-			            coon.setDoInput(true);
-			            coon.setUseCaches(false);
-			            coon.connect();
+			            conn = (HttpURLConnection) url.openConnection();
+			            conn.setConnectTimeout(CONN_TIME_OUT);
+			            conn.setDoInput(true);
+			            conn.setUseCaches(false);
+			            conn.connect();
 
-			            InputStream inputStream = coon.getInputStream();
+			            InputStream inputStream = conn.getInputStream();
 			            thumb = BitmapFactory.decodeStream(inputStream);
 			            inputStream.close();
 			        }
@@ -198,10 +198,10 @@ public class SnailWXShareUtil {
 			            // posted on failure too, with thumb still null.
 			            return;
 			        }finally {
-			        	  if(null != coon){
-				        	  coon.disconnect();
+			        	  if(null != conn){
+				        	  conn.disconnect();
 				          }
-				          getImageHandler.sendEmptyMessage(MSG_DONE);
+				          imageHandler.sendEmptyMessage(MSG_DONE);
 				}		
 			}
 		}.start();
