@@ -46,11 +46,11 @@ public class CPlatformSupport implements IPlatformSupport {
      * Set by login and onCreate, and null until one of them runs. payForProduct, onResume, onPause
      * and all the toasts depend on it.
      */
-    private static Activity mOwnnerActivity;
+    private static Activity mOwnerActivity;
 
     private static String smStrAppKey = null;
 
-    private static int smStrAppId = 0;
+    private static int smAppId = 0;
 
     private SnailAnySDKListener snailAnySDKListener;
 
@@ -104,7 +104,7 @@ public class CPlatformSupport implements IPlatformSupport {
 					Log.w(TAG, "onResponse===LOGIN_SUCCESS");
 					break;
 				case -20:
-					Toast.makeText(CPlatformSupport.mOwnnerActivity, "登录取消", Toast.LENGTH_LONG).show();
+					Toast.makeText(CPlatformSupport.mOwnerActivity, "登录取消", Toast.LENGTH_LONG).show();
 					Log.w(TAG, "onResponse===LOGIN_CANCEL");
 					break;
 				case -21:
@@ -132,7 +132,7 @@ public class CPlatformSupport implements IPlatformSupport {
 			    + "resutDesc:" + resultDesc + ", extraData:" + extraData);
 		    // 会话失效时通知游戏退出登录
 		    if (resultCode == 0) {
-		    	Toast.makeText(CPlatformSupport.mOwnnerActivity, 
+		    	Toast.makeText(CPlatformSupport.mOwnerActivity, 
 		    			"登陆会话已失效, 即将退出!", Toast.LENGTH_LONG).show();
 		    	snailAnySDKListener.onLogoutFinished(0, "logout");
 		    }
@@ -148,7 +148,7 @@ public class CPlatformSupport implements IPlatformSupport {
 	    final String backURL) {
 
 	// This posts to the stored activity's UI thread, not to the activity argument.
-	mOwnnerActivity.runOnUiThread(new Runnable() {
+	mOwnerActivity.runOnUiThread(new Runnable() {
 	    @Override
 	    public void run() {
 		PayOrderInfo payOrderInfo = null;
@@ -208,7 +208,7 @@ public class CPlatformSupport implements IPlatformSupport {
 				resultStr = "支付失败：" + resultDesc;
 				break;
 			    }
-			    Toast.makeText(CPlatformSupport.mOwnnerActivity,
+			    Toast.makeText(CPlatformSupport.mOwnerActivity,
 			    resultStr, Toast.LENGTH_LONG).show();
 
 			}
@@ -257,11 +257,11 @@ public class CPlatformSupport implements IPlatformSupport {
 	    DataCache.getInstance().isSandbox = true;
 	}
 
-	PaymentOrderCallback sm_PaymentOrderCallback = new PaymentOrderCallback() {
+	PaymentOrderCallback paymentOrderCallback = new PaymentOrderCallback() {
 
 	    @Override
-	    public void onPaymentOrderCallback(String paramString) {
-		snailAnySDKListener.onPaymentCreateNoOrderCallback(paramString);
+	    public void onPaymentOrderCallback(String orderNo) {
+		snailAnySDKListener.onPaymentCreateNoOrderCallback(orderNo);
 	    }
 
 	};
@@ -272,7 +272,7 @@ public class CPlatformSupport implements IPlatformSupport {
 			+ strServrID + "|strAccountID" + strAccountID);
 
 	BillingService.createOrderNo(activity, PARTNERID, strGameID, strServrID,
-		strAccountID, strExtra, sm_PaymentOrderCallback);
+		strAccountID, strExtra, paymentOrderCallback);
 
     }
 
@@ -284,7 +284,7 @@ public class CPlatformSupport implements IPlatformSupport {
 	Activity activity = (Activity) objects[0];
 	// This is stored before login so that the response callback can show the float view and toasts
 	// on it.
-	mOwnnerActivity = activity;
+	mOwnerActivity = activity;
 
 	BDGameSDK.login(new IResponse<Void>() {
 
@@ -307,7 +307,7 @@ public class CPlatformSupport implements IPlatformSupport {
 				case 0:
 					// uid为用户id
 
-					BDGameSDK.showFloatView(mOwnnerActivity);
+					BDGameSDK.showFloatView(mOwnerActivity);
 
 					String uid = BDGameSDK.getLoginUid();
 					String token = BDGameSDK.getLoginAccessToken();
@@ -324,7 +324,7 @@ public class CPlatformSupport implements IPlatformSupport {
 
 					break;
 				case -20:
-					Toast.makeText(mOwnnerActivity, "取消登录!",
+					Toast.makeText(mOwnerActivity, "取消登录!",
 							Toast.LENGTH_LONG).show();
 					break;
 				default:
@@ -358,7 +358,7 @@ public class CPlatformSupport implements IPlatformSupport {
 
 	// A missing backURL only shows a warning, and the payment still proceeds.
 	if ("".equals(backURL) || backURL == null) {
-	    Toast.makeText(mOwnnerActivity, "支付地址为空", Toast.LENGTH_SHORT).show();
+	    Toast.makeText(mOwnerActivity, "支付地址为空", Toast.LENGTH_SHORT).show();
 	    Log.e(TAG, "paybackurl==null");
 	}
 
@@ -392,7 +392,7 @@ public class CPlatformSupport implements IPlatformSupport {
 		mActivityAnalytics.onResume();
 	}
 
-	BDGameSDK.onResume(mOwnnerActivity);
+	BDGameSDK.onResume(mOwnerActivity);
 	
     }
 
@@ -430,7 +430,7 @@ public class CPlatformSupport implements IPlatformSupport {
 		mActivityAnalytics.onPause();
 	}
 	
-	BDGameSDK.onPause(mOwnnerActivity);
+	BDGameSDK.onPause(mOwnerActivity);
 
     }
 
@@ -517,16 +517,16 @@ public class CPlatformSupport implements IPlatformSupport {
 
 	final Activity activity = (Activity) objects[0];
 
-	mOwnnerActivity = activity;
+	mOwnerActivity = activity;
 	// The analytics and ad page are created inside this runnable, so the null checks in onResume
 	// and onPause skip them until it has run.
-	mOwnnerActivity.runOnUiThread(new Runnable() {
+	mOwnerActivity.runOnUiThread(new Runnable() {
 	    @Override
 	    public void run() {
 
 		//初始化统计与广告页
-		mActivityAnalytics = new ActivityAnalytics(mOwnnerActivity);
-		mActivityAdPage = new ActivityAdPage(mOwnnerActivity,
+		mActivityAnalytics = new ActivityAnalytics(mOwnerActivity);
+		mActivityAdPage = new ActivityAdPage(mOwnerActivity,
 				new ActivityAdPage.Listener() {
 
 					@Override
@@ -543,23 +543,23 @@ public class CPlatformSupport implements IPlatformSupport {
 				    PackageManager.GET_META_DATA);
 		    // If metaData is null, the exception is caught, and init continues with app id 0 and a
 		    // null key. Bundle.getInt also returns 0 when APPID is absent.
-		    smStrAppId = ai.metaData.getInt("APPID");
+		    smAppId = ai.metaData.getInt("APPID");
 		    smStrAppKey = ai.metaData.getString("APPKEY");
-		    Log.w(TAG, "onCreate "+"APPId=" + String.valueOf(smStrAppId));
+		    Log.w(TAG, "onCreate "+"APPId=" + String.valueOf(smAppId));
 
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
 
-		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
-		mBDGameSDKSetting.setAppID(smStrAppId);
-		mBDGameSDKSetting.setAppKey(smStrAppKey);
+		BDGameSDKSetting bdGameSDKSetting = new BDGameSDKSetting();
+		bdGameSDKSetting.setAppID(smAppId);
+		bdGameSDKSetting.setAppKey(smStrAppKey);
 		// The domain is fixed to RELEASE and the orientation to LANDSCAPE whatever orientation
 		// init received.
-		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
-		mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+		bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+		bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 
-		BDGameSDK.init(activity, mBDGameSDKSetting,
+		BDGameSDK.init(activity, bdGameSDKSetting,
 			new IResponse<Void>() {
 
 			    /**
