@@ -158,16 +158,15 @@ public class CPlatformSupport implements IPlatformSupport {
 		    payOrderInfo = new PayOrderInfo();
 		    payOrderInfo.setCooperatorOrderSerial(serial);
 		    payOrderInfo.setProductName(productName);
-		    Double p = price * 1.0;
 		    // The conversion is from yuan to cents with a ratio of 1. For example, a price of 30
 		    // gives 3000.
-		    payOrderInfo.setTotalPriceCent(p.longValue() * 100);
+		    payOrderInfo.setTotalPriceCent(price * 100L);
 		    payOrderInfo.setRatio(ratio);
 		    payOrderInfo.setExtInfo(extInfo);
 		    LogTool.w(TAG, "price = "
-			    + String.valueOf(price) + "|serial=" + serial
+			    + price + "|serial=" + serial
 			    + "|productName=" + productName + "|TotalPriceCent="
-			    + String.valueOf(p.longValue() * 100) + "|ratio="
+			    + price * 100L + "|ratio="
 			    + ratio + "|backURL" + backURL);
 
 		} catch (Exception e) {
@@ -267,7 +266,7 @@ public class CPlatformSupport implements IPlatformSupport {
 	};
 
 	LogTool.w(TAG,
-		"CreateOrderNo " + " PARTNERID = " + String.valueOf(PARTNERID)
+		"CreateOrderNo " + " PARTNERID = " + PARTNERID
 			+ "|strGameID=" + strGameID + "|strServrID="
 			+ strServrID + "|strAccountID" + strAccountID);
 
@@ -545,7 +544,7 @@ public class CPlatformSupport implements IPlatformSupport {
 		    // null key. Bundle.getInt also returns 0 when APPID is absent.
 		    smAppId = ai.metaData.getInt("APPID");
 		    smStrAppKey = ai.metaData.getString("APPKEY");
-		    Log.w(TAG, "onCreate "+"APPId=" + String.valueOf(smAppId));
+		    Log.w(TAG, "onCreate "+"APPId=" + smAppId);
 
 		} catch (Exception e) {
 		    e.printStackTrace();
