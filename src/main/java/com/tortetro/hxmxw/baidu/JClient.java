@@ -1,6 +1,7 @@
 package com.tortetro.hxmxw.baidu;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -14,8 +15,8 @@ public class JClient extends Cocos2dxActivity {
 	// ===========================================================
 	// Constants
 	// ===========================================================
-	public static final int ANDROID_BUILD_GINGERBREAD = 9;
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+	public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
 	static {
 		// Runs once at class initialization, before onCreate, so native methods used during
