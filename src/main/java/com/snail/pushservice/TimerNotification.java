@@ -336,7 +336,6 @@ public class TimerNotification {
 		Calendar c = Calendar.getInstance();
 		int today = c.get(Calendar.DAY_OF_WEEK);
 
-		c = Calendar.getInstance();
 		int date = c.get(Calendar.DAY_OF_MONTH);
 
 		if (day - today < 0) {
