@@ -35,8 +35,8 @@ public class LocationPushService extends Service {
 			tn.notifyEverydayAt(20, 55);
 			tn.setNotification(R.drawable.icon,"横行冒险王","工会战开始了,请大家赶紧参加,可以获得工会奖励哦!");
 			tn.notifyEverydayAt(21, 0);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// If the system kills the service, it is restarted with the last intent delivered again.
 		return START_REDELIVER_INTENT;
