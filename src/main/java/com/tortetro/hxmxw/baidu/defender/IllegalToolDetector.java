@@ -24,14 +24,14 @@ public class IllegalToolDetector {
 	 * Levels are compared by equality in setList, not as bit flags, so only the exact value 3 adds
 	 * the extra entry.
 	 */
-	public static final int CHK_LEVEL_WITHOUT_BLUESTACKS = 1;	// check list of illegal tool, withoct BlueStacks
+	public static final int CHK_LEVEL_WITHOUT_BLUESTACKS = 1;	// check list of illegal tool, without BlueStacks
 	public static final int CHK_LEVEL_WITH_BLUESTACKS = 3;	// check list of illegal tool, with BlueStacks
 	
 	
 	///////////////////////////////////////////////////
 	// Constants
 	///////////////////////////////////////////////////
-	// seperator for illegal tool list in string
+	// separator for illegal tool list in string
 	private static final String SEP_LIST = " ";
 	
 	private static final String PKG_NAME_BLUE_STACK_HOME = "com.bluestacks.home";
